@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the ad SDK internals (not served here) that the video progress bar
+ * com.facebook.ads.internal.view.i.c.o uses: the reset event.
+ */
+package com.facebook.ads.internal.view.i.b;
+
+public class c extends com.facebook.ads.internal.o.d {
+}
