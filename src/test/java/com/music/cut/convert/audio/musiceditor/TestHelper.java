@@ -5,7 +5,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Application;
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.os.Looper;
@@ -41,6 +43,11 @@ public class TestHelper {
 
     public static void grantStorage() {
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    public static void denyWriteSettings() {
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), app().getPackageName(), AppOpsManager.MODE_ERRORED);
     }
 
     /**
@@ -80,10 +87,14 @@ public class TestHelper {
     }
 
     /**
-     * A field of the file's format as ffprobe reads it: "duration" (seconds) or "format_name".
+     * A field of the file's format as ffprobe reads it, such as "duration" (s) or "format_name".
      */
-    public static double probe(File file, String field) {
-        return Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=" + field, "-of", "csv=p=0", file.getPath()));
+    public static String probe(File file, String field) {
+        return run("ffprobe", "-v", "error", "-show_entries", "format=" + field, "-of", "default=nw=1:nk=1", file.getPath());
+    }
+
+    public static double duration(File file) {
+        return Double.parseDouble(probe(file, "duration"));
     }
 
     public static String run(String... command) {
@@ -100,6 +111,20 @@ public class TestHelper {
             }
             return output.toString().trim();
         } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * A private field, for state that the screens only draw.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object object, String name) {
+        try {
+            java.lang.reflect.Field field = object.getClass().getDeclaredField(name);
+            field.setAccessible(true);
+            return (T) field.get(object);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

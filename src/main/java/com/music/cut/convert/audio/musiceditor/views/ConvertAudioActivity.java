@@ -426,7 +426,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
                     values.put(MediaStore.MediaColumns.TITLE, edtFileName.getText().toString());
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                     values.put(MediaStore.MediaColumns.SIZE, file.length());
-                    values.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                    values.put(MediaStore.Audio.Media.ARTIST, getResources().getString(R.string.app_name));
                     // The file is flagged as a ringtone and not as music, so it is listed among
                     // ringtones rather than in music libraries.
                     values.put(MediaStore.Audio.Media.IS_RINGTONE, true);

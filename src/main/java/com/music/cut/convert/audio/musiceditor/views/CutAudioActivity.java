@@ -375,9 +375,11 @@ public class CutAudioActivity extends AppCompatActivity {
                         (file), path);
             }
             tvTitle.setText(song.getTitle());
+            tvTotalTime.setText(Converter
+                    .convertMilliseconds(song.getDuration()));
+            seekBar.setMax(song.getDuration());
             edtFileName.setText("");
-            // The new song goes to the fragment through ACTION_SEND_AUDIO_DATA. The seek bar and
-            // total time are not updated here.
+            // The new song goes to the fragment through ACTION_SEND_AUDIO_DATA.
             Intent intent = new Intent("ACTION_SEND_AUDIO_DATA");
             intent.putExtra("STRING_FILE_NAME", song.getData());
             sendBroadcast(intent);

@@ -16,6 +16,7 @@ public class WaveformView extends View {
     private static final int NONE = 0;
     private static final int START = 1;
     private static final int END = 2;
+    private static final int EITHER = 3;
 
     private final Paint paint = new Paint();
     private final float touchSlop = 24 * getResources().getDisplayMetrics().density;
@@ -97,9 +98,14 @@ public class WaveformView extends View {
             case MotionEvent.ACTION_DOWN:
                 float toStart = Math.abs(event.getX() - toX(start));
                 float toEnd = Math.abs(event.getX() - toX(end));
-                dragging = Math.min(toStart, toEnd) > touchSlop ? NONE : toStart < toEnd ? START : END;
+                dragging = Math.min(toStart, toEnd) > touchSlop ? NONE
+                        : toStart == toEnd ? EITHER : toStart < toEnd ? START : END;
                 return dragging != NONE;
             case MotionEvent.ACTION_MOVE:
+                // Markers at one place: moving left takes the start, moving right the end.
+                if (dragging == EITHER) {
+                    dragging = time < start ? START : END;
+                }
                 if (dragging == START) {
                     setStart(time);
                 } else if (dragging == END) {
