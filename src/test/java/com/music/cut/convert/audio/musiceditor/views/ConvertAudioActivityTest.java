@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +59,8 @@ public class ConvertAudioActivityTest {
         assertEquals("Tune", activity.tvTitle.getText().toString());
         Dialog progress = convert(activity, "tune");
         assertEquals(100, (int) field(progress.findViewById(R.id.circle_loading_view), "percent"));
+        // ffmpeg's progress lines reached the screen
+        assertTrue(ShadowLog.getLogsForTag("CONVERT_PATH_PROGRESS").stream().anyMatch(log -> log.msg.contains("time=00:00:0")));
         File tune = new File(folder, "tune.mp3");
         assertEquals("mp3", probe(tune, "format_name"));
         ShadowContentResolver.InsertStatement insert = shadowOf(activity.getContentResolver()).getInsertStatements().get(0);

@@ -154,4 +154,15 @@ public class CutAudioActivityTest {
         assertEquals(songs.get(2).getData(), result.getStringExtra("STRING_FILE_NAME"));
         assertEquals(3.0, duration(new File(result.getStringExtra("STRING_PATH_SAVE"))), 0.1);
     }
+
+    @Test
+    public void aFailedCutIsToldAndReturnsNothing() {
+        CutAudioActivity activity = start(new Intent().putExtra("STRING_SONG_ID", 3L).putExtra("BOOLEAN_IS_ON_RESULT", true));
+        new File(songs.get(2).getData()).delete();
+        activity.edtFileName.setText("edit");
+        click(activity.imgCutAudio);
+        waitFor(() -> ShadowToast.showedToast(activity.getString(R.string.cut_fail)));
+        assertFalse(activity.isFinishing());
+        assertFalse(new File(activity.edtOutput.getText() + "/edit.mp3").exists());
+    }
 }
