@@ -1,5 +1,7 @@
 package com.music.cut.convert.audio.musiceditor.models;
 
+import android.support.v4.util.ObjectsCompat;
+
 /**
  * One audio file: its MediaStore id (0 for a plain file), title, artist, duration in ms and path.
  */
@@ -59,16 +61,12 @@ public class Song {
         if (this == o) return true;
         if (!(o instanceof Song)) return false;
         Song song = (Song) o;
-        return id == song.id && duration == song.duration && equals(title, song.title)
-                && equals(artist, song.artist) && equals(data, song.data);
-    }
-
-    private static boolean equals(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return id == song.id && duration == song.duration && ObjectsCompat.equals(title, song.title)
+                && ObjectsCompat.equals(artist, song.artist) && ObjectsCompat.equals(data, song.data);
     }
 
     @Override
     public int hashCode() {
-        return java.util.Arrays.hashCode(new Object[]{id, title, artist, duration, data});
+        return ObjectsCompat.hash(id, title, artist, duration, data);
     }
 }

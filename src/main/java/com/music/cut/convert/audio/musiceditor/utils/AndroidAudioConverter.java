@@ -13,13 +13,11 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Converts one audio file with FFmpeg. The output path's extension, which the caller picks from
- * the format, selects the encoder.
+ * Converts one audio file with FFmpeg.
  */
 public class AndroidAudioConverter {
     private Context context;
     private File audioFile;
-    private AudioFormat format;
     private IConvertCallback callback;
 
     private AndroidAudioConverter(Context context) {
@@ -49,8 +47,10 @@ public class AndroidAudioConverter {
         return this;
     }
 
+    /**
+     * The encoder follows the output path's extension, which the caller picks from the format.
+     */
     public AndroidAudioConverter setFormat(AudioFormat format) {
-        this.format = format;
         return this;
     }
 
