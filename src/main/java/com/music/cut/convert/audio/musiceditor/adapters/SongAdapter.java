@@ -148,9 +148,9 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
                     Log.e("MULTI_CHECK2", "" + listCheck.size());
                 }
                 mOnLongTouchItemListener.onLongTouch(pos, listCheck.get(pos));
-                // Returning false means the long press is not consumed, so a normal click may
-                // follow.
-                return false;
+                // A press that checked a row in multi-check mode is consumed, so lifting the finger
+                // does not toggle it back; otherwise a normal click follows.
+                return isMultiCheck;
             }
         });
     }

@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -47,6 +50,17 @@ public class ListAudioActivityTest {
         return ((TextView) row.findViewById(R.id.tv_song_name)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.tv_song_artist)).getText() + "|"
                 + ((TextView) row.findViewById(R.id.tv_duration)).getText();
+    }
+
+    /**
+     * A long touch as a finger makes it: down, held past the tap and long-press timeouts, up.
+     */
+    private static void longTouch(View row) {
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        idleFor(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 1);
+        row.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        idle();
     }
 
     @Test
@@ -99,9 +113,9 @@ public class ListAudioActivityTest {
     @Test
     public void multiCheckReturnsTheCheckedSongsAndBackStepsOut() {
         ListAudioActivity activity = start(new Intent().putExtra("BOOLEAN_IS_ON_RESULT", true).putExtra("BOOLEAN_IS_MULTI_CHECK", true));
-        activity.recyclerView.getChildAt(2).performLongClick();
-        idle();
-        activity.recyclerView.getChildAt(0).performLongClick();
+        longTouch(activity.recyclerView.getChildAt(2));
+        assertEquals(View.VISIBLE, activity.imgDone.getVisibility());
+        activity.recyclerView.getChildAt(0).performClick();
         idle();
         assertEquals(View.VISIBLE, activity.imgDone.getVisibility());
         assertEquals(View.GONE, activity.imgFolder.getVisibility());
