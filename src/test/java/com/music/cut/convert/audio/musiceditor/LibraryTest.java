@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentUris;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.MediaStore;
 import android.widget.ProgressBar;
 
@@ -56,6 +58,16 @@ public class LibraryTest {
         assertEquals(Arrays.asList(b), db.getSongList());
         assertEquals(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 11),
                 shadowOf(app().getContentResolver()).getDeletedUris().get(0));
+    }
+
+    @Test
+    public void upgradeMakesTheSongTableAgain() {
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE TABLE_MUSIC(SONG_ID INTEGER PRIMARY KEY)");
+        new DatabaseManager.DatabaseHelper(app()).onUpgrade(old, 1, 2);
+        Cursor cursor = old.rawQuery("SELECT SONG_TITLE, SONG_DATA FROM TABLE_MUSIC", null);
+        assertEquals(0, cursor.getCount());
+        cursor.close();
     }
 
     private static String filtered(String text) throws IOException {
@@ -128,5 +140,11 @@ public class LibraryTest {
         player.getEventBus().a(new com.facebook.ads.internal.view.i.b.o());
         idleFor(300);
         assertEquals(0, progressBar.getProgress());
+
+        // a long video: past 215 s, ms times 10000 no longer fits an int
+        a_2 longPlayer = new a_2(600000, 300000);
+        bar.a(longPlayer);
+        longPlayer.getEventBus().a(new com.facebook.ads.internal.view.i.b.o());
+        assertEquals(5000, progressBar.getProgress());
     }
 }

@@ -107,10 +107,10 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
         if (lastProgress.get() < currentPosition && duration > currentPosition) {
             // Progress is scaled to the bar's max of 10000. Example: 3000 ms of 12000 gives 2500;
             // the target for 3250 ms gives 2708.
-            int from = currentPosition * 10000 / duration;
+            int from = (int) (currentPosition * 10000L / duration);
             // The animation looks 250 ms ahead, clamped to the end so it never overshoots the
             // duration.
-            int to = Math.min(currentPosition + 250, duration) * 10000 / duration;
+            int to = (int) (Math.min(currentPosition + 250, duration) * 10000L / duration);
             animator = ObjectAnimator.ofInt(progressBar, "progress", from, to);
             // The animation runs no longer than the time left, so it reaches the end exactly when
             // playback does.

@@ -208,7 +208,14 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
                 // mSongList is cleared before refilling. If it is the list passed in by the
-                // caller, that list changes too; listCheck is not rebuilt to match.
+                // caller, that list changes too; listCheck is rebuilt so each check stays with its
+                // song while that song is shown.
+                List<Song> listChecked = new ArrayList<>();
+                for (int i = 0; i < mSongList.size(); i++) {
+                    if (listCheck.get(i)) {
+                        listChecked.add(mSongList.get(i));
+                    }
+                }
                 mSongList.clear();
                 if (TextUtils.isEmpty(constraint)) {
                     mSongList.addAll(listBackup);
@@ -216,6 +223,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
                     for (Song song : (List<Song>) results.values) {
                         mSongList.add(song);
                     }
+                }
+                listCheck.clear();
+                for (Song song : mSongList) {
+                    listCheck.add(listChecked.contains(song));
                 }
                 notifyDataSetChanged();
             }

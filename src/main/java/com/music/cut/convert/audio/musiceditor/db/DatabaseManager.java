@@ -275,7 +275,7 @@ public enum DatabaseManager {
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
       sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MUSIC);
-      onCreate(this.sqLiteDatabase);
+      onCreate(sqLiteDatabase);
     }
   }
 }

@@ -59,14 +59,14 @@ public class FolderListFragment extends Fragment {
   private SongFolderAdapter mAdapter;
 
   /**
-   * song.getData holds a plain file path, so Uri.parse gives a uri whose getPath returns that path
-   * again for the editor screens.
+   * song.getData holds a plain file path; Uri.fromFile encodes it, so getPath returns that path
+   * again for the editor screens, even with '#', '?' or '%' in a name.
    */
   private Callback.OnClickItemListener mOnClickItemListener = new Callback.OnClickItemListener() {
     @Override
     public void onClickItem(int position) {
       Song song = mSongList.get(position);
-      showDialogExport(Uri.parse(song.getData()));
+      showDialogExport(Uri.fromFile(new File(song.getData())));
     }
   };
 
@@ -106,10 +106,13 @@ public class FolderListFragment extends Fragment {
 
           Log.e("RESULT_URI",contentUri.toString() + " " + ringtoneFile.getAbsolutePath());
 
-          // insert can return null, and the log line below dereferences the result before the
-          // ringtone is set.
+          // insert returns null when the media store refuses the row; the file is then handed on
+          // through the app's own FileProvider.
           Uri newuri = mContext.getContentResolver().insert(contentUri, values);
-
+          if (newuri == null) {
+            newuri = FileProvider.getUriForFile(mContext,
+                mContext.getApplicationContext().getPackageName() + ".my.package.name.provider", ringtoneFile);
+          }
 
           Log.e("RESULT_URI",contentUri.toString() + " " + ringtoneFile.getAbsolutePath() + " " + newuri.toString());
           // From Android M on, changing the system ringtone needs the write-settings permission;

@@ -97,11 +97,10 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
             // Positive dX means the row moves right, uncovering its left edge, so the "left" paint
             // and drawable are used there.
             if (dX > 0) {
-                // The right edge is dX itself, not left plus dX, which assumes the row starts at x
-                // = 0.
+                // The background runs from the row's left edge as far as the row has moved.
                 RectF rectBG = new RectF((float) itemView.getLeft(),
                         (float) itemView.getTop(),
-                        dX,
+                        (float) itemView.getLeft() + dX,
                         (float) itemView.getBottom());
                 RectF rectIC = new RectF((float) itemView.getLeft() + padding,
                         (float) itemView.getTop() + padding,

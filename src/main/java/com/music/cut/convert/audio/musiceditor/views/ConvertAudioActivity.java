@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -189,14 +190,16 @@ public class ConvertAudioActivity extends AppCompatActivity {
     }
 
     /**
-     * The output folder is recreated and the field reset to the default on every resume, which
-     * also overrides a folder chosen earlier.
+     * The output folder is recreated on every resume; the field gets the default only while it is
+     * empty, so a folder chosen earlier stays.
      */
     @Override
     protected void onResume() {
         super.onResume();
         createDataFolder();
-        edtOutput.setText(PATH_DATA);
+        if (edtOutput.getText().length() == 0) {
+            edtOutput.setText(PATH_DATA);
+        }
     }
 
     private void createDataFolder() {
@@ -267,7 +270,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Exception error) {
-                                Log.e("CONVERT_PATH_ERROR", error.getMessage());
+                                Log.e("CONVERT_PATH_ERROR", "" + error.getMessage());
                                 mCircleLoading.stopFailure();
                             }
 
@@ -441,6 +444,11 @@ public class ConvertAudioActivity extends AppCompatActivity {
                     getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                     Log.e("RESULT_URI", uri.toString() + " " + outPathname);
                     Uri uri2 = getContentResolver().insert(uri, values);
+                    // A refused insert gives null; the file is then offered through the app's
+                    // own FileProvider.
+                    if (uri2 == null) {
+                        uri2 = FileProvider.getUriForFile(ConvertAudioActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", file);
+                    }
                     Log.e("RESULT_URI", uri.toString() + " " + outPathname + " " + uri2.toString());
                     showDialogExport(uri2);
                 }

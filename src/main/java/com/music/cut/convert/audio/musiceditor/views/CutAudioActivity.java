@@ -74,8 +74,8 @@ public class CutAudioActivity extends AppCompatActivity {
     ImageView imgPrev;
 
     /**
-     * Built once per instance from external storage. onResume puts this path back into the output
-     * field each time, replacing any folder the user picked earlier.
+     * Built once per instance from external storage. onResume puts this path into the output field
+     * while it is empty, so a folder the user picked stays.
      */
     private final String PATH_DATA = Environment.getExternalStorageDirectory() + "/MusicEditor/TrimAudio";
     /**
@@ -196,7 +196,9 @@ public class CutAudioActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         createDataFolder();
-        edtOutput.setText(PATH_DATA);
+        if (edtOutput.getText().length() == 0) {
+            edtOutput.setText(PATH_DATA);
+        }
     }
 
     private void createDataFolder() {
@@ -284,9 +286,10 @@ public class CutAudioActivity extends AppCompatActivity {
                 mTime = -1;
                 Intent next = new Intent("ACTION_NEXT_SONG");
                 int index = DatabaseManager.INSTANCE.getIndexSongByData(mSongList, song.getData());
-                // Wraps from the first song to the last. With an empty list the index is -1, get
-                // throws, and the catch shows the no-previous-song toast.
-                if (index == 0) {
+                // Wraps from the first song to the last; a song not in the list (-1) also goes to
+                // the last. With an empty list the index is -1, get throws, and the catch shows the
+                // no-previous-song toast.
+                if (index <= 0) {
                     index = mSongList.size() - 1;
                 } else {
                     index--;

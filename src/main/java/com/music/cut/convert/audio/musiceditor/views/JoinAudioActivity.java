@@ -295,6 +295,9 @@ public class JoinAudioActivity extends AppCompatActivity {
     }
 
     private void setUpMediaPlayer() {
+        if (mMediaplayer != null) {
+            mMediaplayer.release();
+        }
         mMediaplayer = new MediaPlayer();
         try {
             mMediaplayer.setDataSource(mSongList.get(indexSong).getData());
@@ -322,6 +325,8 @@ public class JoinAudioActivity extends AppCompatActivity {
             mMediaplayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            isPlaying = false;
+            imgPausePlay.setImageResource(R.drawable.ic_play_join);
         }
     }
 
@@ -336,6 +341,14 @@ public class JoinAudioActivity extends AppCompatActivity {
                 imgPausePlay.setImageResource(R.drawable.ic_play_join);
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMediaplayer != null) {
+            mMediaplayer.release();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -598,20 +611,22 @@ public class JoinAudioActivity extends AppCompatActivity {
                         for (int i = 0; i < mSongList.size(); i++) {
                             Log.e("JOIN", mSongList.get(i).getData());
                             File fileSong = new File(mSongList.get(i).getData());
-                            // Copies are named "audio" plus the index plus the source extension,
-                            // e.g. /temp/audio0.mp3, so each join overwrites the copies from the
-                            // last one. A source path with no "." makes lastIndexOf return -1 and
-                            // substring throw.
+                            // Copies are named "audio" plus the index plus the extension of the
+                            // source's name, if it has one, e.g. /temp/audio0.mp3, so each join
+                            // overwrites the copies from the last one.
+                            int dot = fileSong.getName().lastIndexOf(".");
                             File fileTemp = new File(PATH_DATA_TEMP + "/" + "audio" +
-                                    i + fileSong.getPath().substring(fileSong.getPath().lastIndexOf(".")));
+                                    i + (dot < 0 ? "" : fileSong.getName().substring(dot)));
                             try {
                                 copy(fileSong, fileTemp);
                                 Log.e("JOIN", fileTemp.getPath());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                // No stale copy of an earlier join may stand in for this song.
+                                fileTemp.delete();
                             }
-                            // The temp file is added even when the copy failed, and FFmpeg then
-                            // receives a path that may be missing or stale.
+                            // The temp file is added even when the copy failed; FFmpeg then finds
+                            // it missing and the join fails.
                             fileList.add(fileTemp);
                         }
                         // The progress dialog must exist before merging, because the FFmpeg
@@ -799,6 +814,8 @@ public class JoinAudioActivity extends AppCompatActivity {
                 }
             });
         } catch (Exception e) {
+            e.printStackTrace();
+            mCircleLoading.stopFailure();
         }
     }
 
@@ -832,9 +849,12 @@ public class JoinAudioActivity extends AppCompatActivity {
                     getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{resultFile.getAbsolutePath()});
                     Log.e("RESULT_URI", uri.toString() + " " + resultFile.getAbsolutePath());
                     Uri newUri = getContentResolver().insert(uri, values);
+                    // newUri is null if the insert is refused; the file is then offered through
+                    // the app's own FileProvider.
+                    if (newUri == null) {
+                        newUri = FileProvider.getUriForFile(JoinAudioActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", resultFile);
+                    }
                     Log.e("RESULT_URI", uri.toString() + " " + resultFile.getAbsolutePath() + " " + newUri.toString());
-                    // newUri is null if the insert is refused, and then the logging line above
-                    // throws before the dialog opens.
                     showDialogExport(newUri);
                 }
             }

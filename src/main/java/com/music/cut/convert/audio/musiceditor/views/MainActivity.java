@@ -113,9 +113,11 @@ public class MainActivity extends AppCompatActivity {
         switch (requestCode) {
             case REQUEST_CODE_PERMISSION:
                 // Each denial asks again, so the prompt returns until both permissions are
-                // granted.
+                // granted, unless the user chose never to be asked again.
                 if (Permission.checkPermission(PERMISSION, MainActivity.this) != 0) {
-                    requestPermissions(PERMISSION, REQUEST_CODE_PERMISSION);
+                    if (shouldShowRequestPermissionRationale(PERMISSION[0]) || shouldShowRequestPermissionRationale(PERMISSION[1])) {
+                        requestPermissions(PERMISSION, REQUEST_CODE_PERMISSION);
+                    }
                 } else {
                     loadDataFromDevice();
                 }

@@ -108,6 +108,9 @@ public class ConvertAudioActivityTest {
         assertEquals(activity.getString(R.string.directory_or_filename_cannot_empty), ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
 
+        // a media store that refuses the row: the file is offered all the same
+        resetFileProvider();
+        refuseMediaInserts();
         activity.edtFileName.setText("tune");
         click(activity.imgConvertAudio);
         activity.onBackPressed();
@@ -115,6 +118,7 @@ public class ConvertAudioActivityTest {
         assertFalse(activity.isFinishing());
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.img_share));
 
         click(activity.imgConvertAudio);
         assertEquals(activity.getString(R.string.file_exists), ShadowToast.getTextOfLatestToast());

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class CutAudioActivityTest {
     private List<Song> songs;
+    private ActivityController<CutAudioActivity> controller;
 
     @Before
     public void setUp() {
@@ -40,7 +42,8 @@ public class CutAudioActivityTest {
 
     private CutAudioActivity start(Intent intent) {
         intent.setClass(app(), CutAudioActivity.class).putExtra("STRING_SONG_LIST_DATA", new Gson().toJson(songs));
-        return Robolectric.buildActivity(CutAudioActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CutAudioActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static WaveformView waveform(Activity activity) {
@@ -117,15 +120,26 @@ public class CutAudioActivityTest {
         assertEquals("Noon", activity.tvTitle.getText().toString());
         assertEquals(2000, ((WaveformView) activity.findViewById(R.id.waveform_view)).getEnd());
 
-        // another song from the song list
+        // another song from the song list, after an output folder was chosen: the folder stays
+        click(activity.imgFile);
+        choose("Music/");
+        click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         click(activity.imgSelectSong);
         assertEquals(ListAudioActivity.class.getName(), shadowOf(activity).peekNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
                 new Intent().putExtra("STRING_SONG_ID", 1L).putExtra("STRING_SONG_LIST_DATA", new Gson().toJson(songs)));
+        controller.restart().resume();
         idle();
         assertEquals("Morning", activity.tvTitle.getText().toString());
         assertEquals("00:10", activity.tvTotalTime.getText().toString());
         assertEquals(10000, ((WaveformView) activity.findViewById(R.id.waveform_view)).getEnd());
+        assertEquals(new File(songs.get(0).getData()).getParent(), activity.edtOutput.getText().toString());
+
+        // a file that is not in the list: previous goes to the list's last song
+        CutAudioActivity file = start(new Intent().putExtra("STRING_FILE_NAME", audio("Download/other.mp3", 1000).getPath()));
+        click(file.imgPrev);
+        assertEquals("Night", file.tvTitle.getText().toString());
     }
 
     @Test

@@ -6,12 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -29,11 +29,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderActivityTest {
@@ -111,18 +109,22 @@ public class FolderActivityTest {
         assertEquals(activity.getString(R.string.set_ringtone_success), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
 
+        // a media store that refuses the row: the file goes through the app's provider
+        resetFileProvider();
+        refuseMediaInserts();
+        click(menuItem(joined, 0, R.id.tv_set_ringtone));
+        assertEquals(activity.getString(R.string.set_ringtone_success), ShadowToast.getTextOfLatestToast());
+        Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(activity, RingtoneManager.TYPE_RINGTONE);
+        assertEquals("com.music.cut.convert.audio.musiceditor.my.package.name.provider", ringtone.getAuthority());
+
         denyWriteSettings();
         click(menuItem(joined, 0, R.id.tv_set_ringtone));
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     @Test
-    public void menuSharesAndDeletes() throws Exception {
-        // FileProvider keeps the roots of the first test's storage
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-
+    public void menuSharesAndDeletes() {
+        resetFileProvider();
         RecyclerView trimmed = page(0);
         String first = ((TextView) trimmed.getChildAt(0).findViewById(R.id.tv_song_name)).getText().toString();
         click(menuItem(trimmed, 0, R.id.tv_share));

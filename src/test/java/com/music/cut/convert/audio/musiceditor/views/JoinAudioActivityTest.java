@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -25,11 +26,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -44,8 +48,11 @@ public class JoinAudioActivityTest {
         song(3, "Three", "Cid", 1000);
     }
 
-    private static JoinAudioActivity start(long... ids) {
-        JoinAudioActivity activity = Robolectric.buildActivity(JoinAudioActivity.class).setup().get();
+    private ActivityController<JoinAudioActivity> controller;
+
+    private JoinAudioActivity start(long... ids) {
+        controller = Robolectric.buildActivity(JoinAudioActivity.class).setup();
+        JoinAudioActivity activity = controller.get();
         if (ids.length > 0) {
             shadowOf(activity).callOnActivityResult(9991, 2000, new Intent().putExtra("STRING_SONG_ID", ids));
         }
@@ -148,8 +155,11 @@ public class JoinAudioActivityTest {
         JoinAudioActivity join = start(1, 2);
         click(join.imgPausePlay);
         assertTrue(field(join, "isPlaying"));
+        MediaPlayer first = field(join, "mMediaplayer");
         idleFor(2100);
         assertEquals(playing("Two"), shadowOf((MediaPlayer) field(join, "mMediaplayer")).getDataSource());
+        // each finished song's player is let go
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         idleFor(3100);
         MediaPlayer player = field(join, "mMediaplayer");
         assertEquals(playing("One"), shadowOf(player).getDataSource());
@@ -157,6 +167,13 @@ public class JoinAudioActivityTest {
         click(join.imgPausePlay);
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.ic_play_join, shadowOf(join.imgPausePlay.getDrawable()).getCreatedFromResId());
+
+        // leaving by the system's back while playing ends the playback
+        click(join.imgPausePlay);
+        player = field(join, "mMediaplayer");
+        join.onBackPressed();
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
     }
 
     @Test
@@ -184,6 +201,31 @@ public class JoinAudioActivityTest {
         ((EditText) input.findViewById(R.id.edt_file_name)).setText("both");
         click(input.findViewById(R.id.tv_save));
         assertEquals(join.getString(R.string.file_exists), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void joinTakesAFileWithoutExtensionAndAMediaStoreThatRefusesIt() throws Exception {
+        // no extension in its name, a dot in its folder's
+        File plain = new File(Environment.getExternalStorageDirectory(), "Music.d/Plain");
+        plain.getParentFile().mkdirs();
+        Files.copy(new File(Environment.getExternalStorageDirectory(), "Music/One.mp3").toPath(), plain.toPath());
+        known(plain, 2000);
+        JoinAudioActivity join = Robolectric.buildActivity(JoinAudioActivity.class,
+                new Intent(app(), JoinAudioActivity.class).putExtra("STRING_FILE_NAME", plain.getPath())).setup().get();
+        shadowOf(join).callOnActivityResult(9991, 2000, new Intent().putExtra("STRING_SONG_ID", new long[]{2}));
+        resetFileProvider();
+        refuseMediaInserts();
+        click(join.imgJoin);
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.edt_file_name)).setText("plain");
+        click(input.findViewById(R.id.tv_save));
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+
+        assertEquals(5.0, duration(new File(Environment.getExternalStorageDirectory(), "MusicEditor/JoinAudio/plain.mp3")), 0.1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.img_share));
+        Uri uri = shadowOf(join).getNextStartedActivity().<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.music.cut.convert.audio.musiceditor.my.package.name.provider", uri.getAuthority());
     }
 
     @Test

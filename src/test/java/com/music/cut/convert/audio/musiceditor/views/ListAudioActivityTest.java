@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -136,6 +137,39 @@ public class ListAudioActivityTest {
         // the songs checked before are still sent by Done
         click(activity.imgDone);
         assertEquals(2000, shadowOf(activity).getResultCode());
+        assertArrayEquals(new long[]{3, 1}, shadowOf(activity).getResultIntent().getLongArrayExtra("STRING_SONG_ID"));
+    }
+
+    private static int checkIcon(ListAudioActivity activity, int position) {
+        return shadowOf(((ImageView) activity.recyclerView.getChildAt(position).findViewById(R.id.img_check)).getDrawable()).getCreatedFromResId();
+    }
+
+    /**
+     * Opens the search bar, searches and closes the bar again, which keeps the search.
+     */
+    private static void search(ListAudioActivity activity, String text, int found) {
+        click(activity.imgSearch);
+        activity.edtSearch.setText(text);
+        waitFor(() -> activity.recyclerView.getAdapter().getItemCount() == found);
+        click(activity.imgSearch);
+        idleFor(500);
+    }
+
+    @Test
+    public void checksStayWithTheirSongsWhenTheSearchChanges() {
+        ListAudioActivity activity = start(new Intent().putExtra("BOOLEAN_IS_ON_RESULT", true).putExtra("BOOLEAN_IS_MULTI_CHECK", true));
+        // Night, checked in the list as searched for "bob" (Noon, Night)
+        search(activity, "bob", 2);
+        longTouch(activity.recyclerView.getChildAt(1));
+        activity.onBackPressed();
+
+        // the search cleared, then Morning checked
+        search(activity, "", 3);
+        longTouch(activity.recyclerView.getChildAt(0));
+        assertEquals(R.drawable.ic_checkbox, checkIcon(activity, 0));
+        assertEquals(R.drawable.ic_uncheckbox, checkIcon(activity, 1));
+        assertEquals(R.drawable.ic_checkbox, checkIcon(activity, 2));
+        click(activity.imgDone);
         assertArrayEquals(new long[]{3, 1}, shadowOf(activity).getResultIntent().getLongArrayExtra("STRING_SONG_ID"));
     }
 

@@ -4,6 +4,7 @@ import static com.music.cut.convert.audio.musiceditor.TestHelper.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
@@ -68,10 +69,17 @@ public class MainActivityTest {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(2, request.requestedPermissions.length);
         // the framework's answer to a denial, as dispatched to the activity
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, null);
-        assertNotSame(request, shadowOf(activity).getLastRequestedPermission());
+        ShadowActivity.PermissionsRequest again = shadowOf(activity).getLastRequestedPermission();
+        assertNotSame(request, again);
         idle();
         assertTrue(DatabaseManager.INSTANCE.getSongList().isEmpty());
+
+        // denied with never ask again: the prompt does not come back
+        shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", again.requestCode, Activity.RESULT_OK, null);
+        assertSame(again, shadowOf(activity).getLastRequestedPermission());
     }
 
     @Test
