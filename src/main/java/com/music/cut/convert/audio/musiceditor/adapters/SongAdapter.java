@@ -22,7 +22,9 @@ import com.music.cut.convert.audio.musiceditor.utils.Converter;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> implements Filterable {
 
@@ -210,7 +212,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
                 // mSongList is cleared before refilling. If it is the list passed in by the
                 // caller, that list changes too; listCheck is rebuilt so each check stays with its
                 // song while that song is shown.
-                List<Song> listChecked = new ArrayList<>();
+                Set<Song> listChecked = new HashSet<>();
                 for (int i = 0; i < mSongList.size(); i++) {
                     if (listCheck.get(i)) {
                         listChecked.add(mSongList.get(i));
