@@ -172,10 +172,10 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
         public SongHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            tvSongName = (TextView) view.findViewById(R.id.tv_song_name);
-            tvSongArtist = (TextView) view.findViewById(R.id.tv_song_artist);
-            tvDuration = (TextView) view.findViewById(R.id.tv_duration);
-            imgCheck = (ImageView) view.findViewById(R.id.img_check);
+            tvSongName = view.findViewById(R.id.tv_song_name);
+            tvSongArtist = view.findViewById(R.id.tv_song_artist);
+            tvDuration = view.findViewById(R.id.tv_duration);
+            imgCheck = view.findViewById(R.id.img_check);
         }
     }
 

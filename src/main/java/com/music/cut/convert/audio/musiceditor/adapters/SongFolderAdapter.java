@@ -85,10 +85,10 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
         public SongHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            tvSongName = (TextView) view.findViewById(R.id.tv_song_name);
-            tvSongArtist = (TextView) view.findViewById(R.id.tv_song_artist);
-            imgMore = (ImageView) view.findViewById(R.id.img_more);
-            imgCheck = (ImageView) view.findViewById(R.id.img_check);
+            tvSongName = view.findViewById(R.id.tv_song_name);
+            tvSongArtist = view.findViewById(R.id.tv_song_artist);
+            imgMore = view.findViewById(R.id.img_more);
+            imgCheck = view.findViewById(R.id.img_check);
         }
     }
 }

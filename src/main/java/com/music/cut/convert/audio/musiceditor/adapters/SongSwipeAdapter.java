@@ -60,9 +60,9 @@ public class SongSwipeAdapter extends RecyclerView.Adapter<SongSwipeAdapter.Song
         public SongHolder(View view) {
             super(view);
             // Uses the same item_song layout as SongAdapter but ignores its check image.
-            tvSongName = (TextView) view.findViewById(R.id.tv_song_name);
-            tvSongArtist = (TextView) view.findViewById(R.id.tv_song_artist);
-            tvDuration = (TextView) view.findViewById(R.id.tv_duration);
+            tvSongName = view.findViewById(R.id.tv_song_name);
+            tvSongArtist = view.findViewById(R.id.tv_song_artist);
+            tvDuration = view.findViewById(R.id.tv_duration);
         }
     }
 }

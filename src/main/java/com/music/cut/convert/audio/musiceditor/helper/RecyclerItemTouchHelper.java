@@ -93,19 +93,19 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
             View itemView = viewHolder.itemView;
             // The icon is a square one third of the row height, inset by that same third; for a 90
             // px row the icon is 30 px wide, starting 30 px in from the edge.
-            float padding = ((float) itemView.getBottom() - (float) itemView.getTop()) / 3f;
+            float padding = (itemView.getBottom() - itemView.getTop()) / 3f;
             // Positive dX means the row moves right, uncovering its left edge, so the "left" paint
             // and drawable are used there.
             if (dX > 0) {
                 // The background runs from the row's left edge as far as the row has moved.
-                RectF rectBG = new RectF((float) itemView.getLeft(),
-                        (float) itemView.getTop(),
-                        (float) itemView.getLeft() + dX,
-                        (float) itemView.getBottom());
-                RectF rectIC = new RectF((float) itemView.getLeft() + padding,
-                        (float) itemView.getTop() + padding,
-                        (float) itemView.getLeft() + 2 * padding,
-                        (float) itemView.getBottom() - padding);
+                RectF rectBG = new RectF(itemView.getLeft(),
+                        itemView.getTop(),
+                        itemView.getLeft() + dX,
+                        itemView.getBottom());
+                RectF rectIC = new RectF(itemView.getLeft() + padding,
+                        itemView.getTop() + padding,
+                        itemView.getLeft() + 2 * padding,
+                        itemView.getBottom() - padding);
                 c.drawRect(rectBG, paintLeft);
                 // The bitmap is rebuilt from the drawable on every frame; a null drawable reaches
                 // Converter unchanged.
@@ -113,14 +113,14 @@ public class RecyclerItemTouchHelper extends ItemTouchHelper.SimpleCallback {
             } else {
                 // Zero dX also lands here, giving an empty right-hand background while the icon is
                 // still drawn.
-                RectF rectBG = new RectF((float) itemView.getRight() + dX,
-                        (float) itemView.getTop(),
-                        (float) itemView.getRight(),
-                        (float) itemView.getBottom());
-                RectF rectIC = new RectF((float) itemView.getRight() - 2 * padding,
-                        (float) itemView.getTop() + padding,
-                        (float) itemView.getRight() - padding,
-                        (float) itemView.getBottom() - padding);
+                RectF rectBG = new RectF(itemView.getRight() + dX,
+                        itemView.getTop(),
+                        itemView.getRight(),
+                        itemView.getBottom());
+                RectF rectIC = new RectF(itemView.getRight() - 2 * padding,
+                        itemView.getTop() + padding,
+                        itemView.getRight() - padding,
+                        itemView.getBottom() - padding);
                 c.drawRect(rectBG, paintRight);
                 c.drawBitmap(Converter.getBitmapFromDrawable(drawableRight), null, rectIC, paintRight);
             }

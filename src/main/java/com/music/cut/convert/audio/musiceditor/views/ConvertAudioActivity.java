@@ -162,7 +162,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
         intentFilter.addAction("ACTION_SEND_TIME");
         registerReceiver(mReceiver, intentFilter);
 
-        mLayoutAds = (RelativeLayout) findViewById(R.id.layout_ads);
+        mLayoutAds = findViewById(R.id.layout_ads);
         Ads.loadFullScreenAds(this);
         Ads.loadBannerAds(this, mLayoutAds);
     }
@@ -417,7 +417,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
         mProgressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mProgressDialog.setContentView(R.layout.dialog_progress_convert);
         mProgressDialog.setCanceledOnTouchOutside(false);
-        mCircleLoading = (AnimatedCircleLoadingView) mProgressDialog.findViewById(R.id.circle_loading_view);
+        mCircleLoading = mProgressDialog.findViewById(R.id.circle_loading_view);
         mCircleLoading.setAnimationListener(new AnimatedCircleLoadingView.AnimationListener() {
             @Override
             public void onAnimationEnd(boolean isSuccess) {

@@ -153,7 +153,7 @@ public class CutAudioActivity extends AppCompatActivity {
             }
             bindData();
         }
-        mLayoutAds = (RelativeLayout) findViewById(R.id.layout_ads);
+        mLayoutAds = findViewById(R.id.layout_ads);
         Ads.loadFullScreenAds(this);
         Ads.loadBannerAds(this, mLayoutAds);
     }
