@@ -2,11 +2,13 @@ package com.facebook.ads.internal.view.i.c;
 
 import android.animation.ObjectAnimator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ScaleDrawable;
 import android.support.annotation.Nullable;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
@@ -168,19 +170,19 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
     }
 
     public void setProgressBarColor(int color) {
-        ColorDrawable background = new ColorDrawable(0);
-        ColorDrawable secondaryProgress = new ColorDrawable(0);
+        ColorDrawable background = new ColorDrawable(Color.TRANSPARENT);
+        ColorDrawable secondaryProgress = new ColorDrawable(Color.TRANSPARENT);
 
         // Horizontal scaling of the progress color layer is what lets the bar show the filled
         // fraction.
-        ScaleDrawable progress = new ScaleDrawable(new ColorDrawable(color), 8388611, 1.0F, -1.0F);
+        ScaleDrawable progress = new ScaleDrawable(new ColorDrawable(color), Gravity.START, 1.0F, -1.0F);
 
         LayerDrawable progressDrawable = new LayerDrawable(new Drawable[]{background, secondaryProgress, progress});
         // Layers get the platform ids for background, secondary progress and progress so
         // ProgressBar can find them; the first two are transparent.
-        progressDrawable.setId(0, 16908288);
-        progressDrawable.setId(1, 16908303);
-        progressDrawable.setId(2, 16908301);
+        progressDrawable.setId(0, android.R.id.background);
+        progressDrawable.setId(1, android.R.id.secondaryProgress);
+        progressDrawable.setId(2, android.R.id.progress);
 
         progressBar.setProgressDrawable(progressDrawable);
     }

@@ -493,7 +493,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // From API 23 changing the default ringtone needs the write-settings grant;
                 // without it the user is sent to the settings screen and must tap again.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (Settings.System.canWrite(ConvertAudioActivity.this)) {
                         try {
                             RingtoneManager.setActualDefaultRingtoneUri(ConvertAudioActivity.this, RingtoneManager.TYPE_RINGTONE, uriOutput);

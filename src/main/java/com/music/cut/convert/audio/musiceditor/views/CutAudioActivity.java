@@ -321,7 +321,7 @@ public class CutAudioActivity extends AppCompatActivity {
                 // The chooser is limited to a single directory, with folder creation and custom
                 // paths allowed. The chosen path arrives through mOnSelectStorage.
                 mStorageBuilder.withActivity(this)
-                        .setType("dir")
+                        .setType(StorageChooser.DIRECTORY_CHOOSER)
                         .withFragmentManager(getFragmentManager())
                         .withMemoryBar(true)
                         .allowAddFolder(true)

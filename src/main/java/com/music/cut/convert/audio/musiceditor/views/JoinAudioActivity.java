@@ -189,13 +189,12 @@ public class JoinAudioActivity extends AppCompatActivity {
         public void onItemSwipe(int direction, int pos) {
             stopMediaPlayer();
             Log.e("SWIPE", direction + "");
-            // Direction values are ItemTouchHelper.LEFT (4) and RIGHT (8). Left removes the item.
-            // Right opens the cut screen for it.
-            if (direction == 4) {
+            // Left removes the item. Right opens the cut screen for it.
+            if (direction == ItemTouchHelper.LEFT) {
                 Log.e("SWIPE", "LEFT");
                 mSongList.remove(pos);
                 mAdapter.notifyItemRemoved(pos);
-            } else if (direction == 8) {
+            } else if (direction == ItemTouchHelper.RIGHT) {
                 mPosition = pos;
                 Log.e("SWIPE", "RIGHT");
                 Intent intent = new Intent(JoinAudioActivity.this, CutAudioActivity.class);
@@ -576,7 +575,7 @@ public class JoinAudioActivity extends AppCompatActivity {
                 content.setOverviewHeading("Choose Drive");
                 mStorageBuilder = new StorageChooser.Builder()
                         .withActivity(JoinAudioActivity.this)
-                        .setType("dir").withFragmentManager(getFragmentManager()).withMemoryBar(true).allowAddFolder(true)
+                        .setType(StorageChooser.DIRECTORY_CHOOSER).withFragmentManager(getFragmentManager()).withMemoryBar(true).allowAddFolder(true)
                         .allowCustomPath(true).disableMultiSelect().withContent(content);
                 mStorageChooser = mStorageBuilder.build();
                 mStorageChooser.setOnSelectListener(new StorageChooser.OnSelectListener() {

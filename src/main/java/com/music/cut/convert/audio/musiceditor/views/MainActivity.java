@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         // Runtime permission requests exist only from API 23; older versions grant them at
         // install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // A nonzero result means at least one permission is missing.
             if (Permission.checkPermission(PERMISSION, MainActivity.this) != 0) {
                 requestPermissions(PERMISSION, REQUEST_CODE_PERMISSION);
