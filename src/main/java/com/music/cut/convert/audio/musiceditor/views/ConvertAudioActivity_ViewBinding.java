@@ -23,26 +23,25 @@ public class ConvertAudioActivity_ViewBinding implements Unbinder {
   private ConvertAudioActivity target;
 
   /**
-   * Each viewNNN field keeps a clickable view only so unbind can detach its listener. The number
-   * in the name is the resource id value and must stay paired with the id used in the constructor.
+   * Each of these fields keeps a clickable view only so unbind can detach its listener.
    */
-  private View view2131296358;
+  private View imgBackView;
 
-  private View view2131296372;
+  private View imgConvertAudioView;
 
-  private View view2131296411;
+  private View layoutCheckMp3View;
 
-  private View view2131296412;
+  private View layoutCheckWavView;
 
-  private View view2131296409;
+  private View layoutCheckFlacView;
 
-  private View view2131296410;
+  private View layoutCheckM4aView;
 
-  private View view2131296413;
+  private View layoutCheckWmaView;
 
-  private View view2131296408;
+  private View layoutCheckAacView;
 
-  private View view2131296377;
+  private View imgFileView;
 
   /**
    * Uses the window decor view as the lookup root, so call this only after setContentView has run,
@@ -64,22 +63,22 @@ public class ConvertAudioActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.img_back, "field 'imgBack' and method 'onViewClicked'");
     target.imgBack = Utils.castView(view, R.id.img_back, "field 'imgBack'", ImageView.class);
-    view2131296358 = view;
+    imgBackView = view;
     // The debouncing listener drops a click that arrives while another click in this group is
     // still being handled, so a double tap does not run onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     view = Utils.findRequiredView(source, R.id.img_convert_audio, "field 'imgConvertAudio' and method 'onViewClicked'");
     target.imgConvertAudio = Utils.castView(view, R.id.img_convert_audio, "field 'imgConvertAudio'", ImageView.class);
-    view2131296372 = view;
+    imgConvertAudioView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // The check image is bound for display only. Taps are caught by the enclosing layout below,
@@ -87,61 +86,61 @@ public class ConvertAudioActivity_ViewBinding implements Unbinder {
     target.imgCheckMp3 = Utils.findRequiredViewAsType(source, R.id.img_check_mp3, "field 'imgCheckMp3'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_check_mp3, "field 'layoutCheckMp3' and method 'onViewClicked'");
     target.layoutCheckMp3 = Utils.castView(view, R.id.layout_check_mp3, "field 'layoutCheckMp3'", RelativeLayout.class);
-    view2131296411 = view;
+    layoutCheckMp3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.imgCheckWav = Utils.findRequiredViewAsType(source, R.id.img_check_wav, "field 'imgCheckWav'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_check_wav, "field 'layoutCheckWav' and method 'onViewClicked'");
     target.layoutCheckWav = Utils.castView(view, R.id.layout_check_wav, "field 'layoutCheckWav'", RelativeLayout.class);
-    view2131296412 = view;
+    layoutCheckWavView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.imgCheckFlac = Utils.findRequiredViewAsType(source, R.id.img_check_flac, "field 'imgCheckFlac'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_check_flac, "field 'layoutCheckFlac' and method 'onViewClicked'");
     target.layoutCheckFlac = Utils.castView(view, R.id.layout_check_flac, "field 'layoutCheckFlac'", RelativeLayout.class);
-    view2131296409 = view;
+    layoutCheckFlacView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.imgCheckM4a = Utils.findRequiredViewAsType(source, R.id.img_check_m4a, "field 'imgCheckM4a'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_check_m4a, "field 'layoutCheckM4a' and method 'onViewClicked'");
     target.layoutCheckM4a = Utils.castView(view, R.id.layout_check_m4a, "field 'layoutCheckM4a'", RelativeLayout.class);
-    view2131296410 = view;
+    layoutCheckM4aView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.imgCheckWma = Utils.findRequiredViewAsType(source, R.id.img_check_wma, "field 'imgCheckWma'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_check_wma, "field 'layoutCheckWma' and method 'onViewClicked'");
     target.layoutCheckWma = Utils.castView(view, R.id.layout_check_wma, "field 'layoutCheckWma'", RelativeLayout.class);
-    view2131296413 = view;
+    layoutCheckWmaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.imgCheckAac = Utils.findRequiredViewAsType(source, R.id.img_check_aac, "field 'imgCheckAac'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.layout_check_aac, "field 'layoutCheckAac' and method 'onViewClicked'");
     target.layoutCheckAac = Utils.castView(view, R.id.layout_check_aac, "field 'layoutCheckAac'", RelativeLayout.class);
-    view2131296408 = view;
+    layoutCheckAacView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     // The output path and file name fields get no listener. Only the folder icon that follows them
@@ -149,11 +148,11 @@ public class ConvertAudioActivity_ViewBinding implements Unbinder {
     target.edtOutput = Utils.findRequiredViewAsType(source, R.id.edt_output, "field 'edtOutput'", EditTextRegular.class);
     view = Utils.findRequiredView(source, R.id.img_file, "field 'imgFile' and method 'onViewClicked'");
     target.imgFile = Utils.castView(view, R.id.img_file, "field 'imgFile'", ImageView.class);
-    view2131296377 = view;
+    imgFileView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
-        target.onViewClicked(p0);
+      public void doClick(View clicked) {
+        target.onViewClicked(clicked);
       }
     });
     target.edtFileName = Utils.findRequiredViewAsType(source, R.id.edt_file_name, "field 'edtFileName'", EditTextRegular.class);
@@ -205,23 +204,23 @@ public class ConvertAudioActivity_ViewBinding implements Unbinder {
 
     // Detaching the listeners drops their references to the activity, so a view that outlives the
     // activity does not keep it alive.
-    view2131296358.setOnClickListener(null);
-    view2131296358 = null;
-    view2131296372.setOnClickListener(null);
-    view2131296372 = null;
-    view2131296411.setOnClickListener(null);
-    view2131296411 = null;
-    view2131296412.setOnClickListener(null);
-    view2131296412 = null;
-    view2131296409.setOnClickListener(null);
-    view2131296409 = null;
-    view2131296410.setOnClickListener(null);
-    view2131296410 = null;
-    view2131296413.setOnClickListener(null);
-    view2131296413 = null;
-    view2131296408.setOnClickListener(null);
-    view2131296408 = null;
-    view2131296377.setOnClickListener(null);
-    view2131296377 = null;
+    imgBackView.setOnClickListener(null);
+    imgBackView = null;
+    imgConvertAudioView.setOnClickListener(null);
+    imgConvertAudioView = null;
+    layoutCheckMp3View.setOnClickListener(null);
+    layoutCheckMp3View = null;
+    layoutCheckWavView.setOnClickListener(null);
+    layoutCheckWavView = null;
+    layoutCheckFlacView.setOnClickListener(null);
+    layoutCheckFlacView = null;
+    layoutCheckM4aView.setOnClickListener(null);
+    layoutCheckM4aView = null;
+    layoutCheckWmaView.setOnClickListener(null);
+    layoutCheckWmaView = null;
+    layoutCheckAacView.setOnClickListener(null);
+    layoutCheckAacView = null;
+    imgFileView.setOnClickListener(null);
+    imgFileView = null;
   }
 }
