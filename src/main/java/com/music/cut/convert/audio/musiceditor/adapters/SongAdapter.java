@@ -80,7 +80,7 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
 
     @NonNull
     @Override
-    public SongHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SongHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_song, viewGroup, false);
         return new SongHolder(view);
     }

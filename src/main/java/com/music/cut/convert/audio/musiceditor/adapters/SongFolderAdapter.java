@@ -41,7 +41,7 @@ public class SongFolderAdapter extends RecyclerView.Adapter<SongFolderAdapter.So
 
     @NonNull
     @Override
-    public SongHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SongHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_song_menu, viewGroup, false);
         return new SongHolder(view);
     }

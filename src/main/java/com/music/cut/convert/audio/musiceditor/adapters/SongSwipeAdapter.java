@@ -32,14 +32,14 @@ public class SongSwipeAdapter extends RecyclerView.Adapter<SongSwipeAdapter.Song
 
     @NonNull
     @Override
-    public SongHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public SongHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_song, viewGroup, false);
         return new SongHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SongHolder songHolder, int i) {
-        Song item = mSongList.get(i);
+    public void onBindViewHolder(@NonNull SongHolder songHolder, int position) {
+        Song item = mSongList.get(position);
         songHolder.tvSongName.setText(item.getTitle());
         songHolder.tvSongArtist.setText(item.getArtist());
 

@@ -273,7 +273,7 @@ public enum DatabaseManager {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
       sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_MUSIC);
       onCreate(sqLiteDatabase);
     }

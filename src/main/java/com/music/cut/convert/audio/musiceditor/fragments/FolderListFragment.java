@@ -77,7 +77,7 @@ public class FolderListFragment extends Fragment {
       // A new popup is built on every menu tap; the ringtone and share actions leave it open, only
       // delete dismisses it.
       View popupView = LayoutInflater.from(mContext).inflate(R.layout.popup_dialog, null);
-      final PopupWindow windowColor = new PopupWindow(popupView,
+      final PopupWindow popupWindow = new PopupWindow(popupView,
           WindowManager.LayoutParams.WRAP_CONTENT,
           WindowManager.LayoutParams.WRAP_CONTENT);
       popupView.findViewById(R.id.tv_set_ringtone).setOnClickListener(new View.OnClickListener() {
@@ -151,10 +151,10 @@ public class FolderListFragment extends Fragment {
 
           // The authority has to match the FileProvider declared in the manifest, or getUriForFile
           // throws.
-          Uri photoURI = FileProvider.getUriForFile(mContext,
+          Uri fileUri = FileProvider.getUriForFile(mContext,
               mContext.getApplicationContext().getPackageName() + ".my.package.name.provider",
               new File(mSongList.get(position).getData()));
-          share.putExtra(Intent.EXTRA_STREAM, photoURI);
+          share.putExtra(Intent.EXTRA_STREAM, fileUri);
           mContext.startActivity(Intent.createChooser(share, mContext.getResources().getString(R.string.share)));
         }
       });
@@ -169,13 +169,13 @@ public class FolderListFragment extends Fragment {
           // notifyItemRemoved leaves positions captured by other open popups stale, since each
           // listener holds the position from the time it was built.
           mAdapter.notifyItemRemoved(position);
-          windowColor.dismiss();
+          popupWindow.dismiss();
         }
       });
-      windowColor.setOutsideTouchable(true);
-      windowColor.setTouchable(true);
+      popupWindow.setOutsideTouchable(true);
+      popupWindow.setTouchable(true);
 
-      windowColor.setBackgroundDrawable(new BitmapDrawable());
+      popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
       // Near the bottom of a list of six or more rows, the popup is placed relative to the bottom
       // of the screen, so it does not fall off the visible area. For example, with the last
@@ -184,11 +184,11 @@ public class FolderListFragment extends Fragment {
           (position >= 1 && layoutManager.findLastVisibleItemPosition() == position + 1) ||
           layoutManager.findLastVisibleItemPosition() == position + 2)) {
         Log.e("LAST_ITEM", "" + layoutManager.findLastVisibleItemPosition());
-        windowColor.showAtLocation(imMenu, Gravity.BOTTOM, imMenu.getRight(), imMenu.getBottom() - 60);
-        windowColor.showAsDropDown(imMenu);
+        popupWindow.showAtLocation(imMenu, Gravity.BOTTOM, imMenu.getRight(), imMenu.getBottom() - 60);
+        popupWindow.showAsDropDown(imMenu);
       } else {
         Log.e("LAST_ITEM_0 ", "" + layoutManager.findLastVisibleItemPosition());
-        windowColor.showAsDropDown(imMenu);
+        popupWindow.showAsDropDown(imMenu);
       }
     }
   };

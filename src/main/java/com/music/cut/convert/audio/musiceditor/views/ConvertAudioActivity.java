@@ -369,8 +369,8 @@ public class ConvertAudioActivity extends AppCompatActivity {
      * Clears every radio icon first so exactly one format shows as checked, and stores the choice
      * used by getExtension and the converter.
      */
-    private void setRadioCheck(AudioFormat mFormat) {
-        this.mFormat = mFormat;
+    private void setRadioCheck(AudioFormat format) {
+        this.mFormat = format;
         imgCheckMp3.setImageResource(R.drawable.ic_radio_uncheck);
         imgCheckWav.setImageResource(R.drawable.ic_radio_uncheck);
         imgCheckFlac.setImageResource(R.drawable.ic_radio_uncheck);
@@ -378,7 +378,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
         imgCheckWma.setImageResource(R.drawable.ic_radio_uncheck);
         imgCheckAac.setImageResource(R.drawable.ic_radio_uncheck);
 
-        switch (mFormat) {
+        switch (format) {
             case MP3:
                 imgCheckMp3.setImageResource(R.drawable.ic_radio_check);
                 break;
@@ -443,14 +443,14 @@ public class ConvertAudioActivity extends AppCompatActivity {
                     // below does not leave a duplicate entry.
                     getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getAbsolutePath()});
                     Log.e("RESULT_URI", uri.toString() + " " + outPathname);
-                    Uri uri2 = getContentResolver().insert(uri, values);
+                    Uri newUri = getContentResolver().insert(uri, values);
                     // A refused insert gives null; the file is then offered through the app's
                     // own FileProvider.
-                    if (uri2 == null) {
-                        uri2 = FileProvider.getUriForFile(ConvertAudioActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", file);
+                    if (newUri == null) {
+                        newUri = FileProvider.getUriForFile(ConvertAudioActivity.this, getApplicationContext().getPackageName() + ".my.package.name.provider", file);
                     }
-                    Log.e("RESULT_URI", uri.toString() + " " + outPathname + " " + uri2.toString());
-                    showDialogExport(uri2);
+                    Log.e("RESULT_URI", uri.toString() + " " + outPathname + " " + newUri.toString());
+                    showDialogExport(newUri);
                 }
             }
         });
@@ -459,8 +459,8 @@ public class ConvertAudioActivity extends AppCompatActivity {
         mProgressDialog.setCancelable(false);
         mProgressDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             @Override
-            public boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
-                if (i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
+            public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyEvent) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     Toast.makeText(ConvertAudioActivity.this, R.string.the_convert_runing, Toast.LENGTH_SHORT).show();
                 }
                 // Returning false leaves the key for the dialog, which ignores it because it is

@@ -159,14 +159,14 @@ public class JoinAudioActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerItemTouchHelper builder = new RecyclerItemTouchHelper.Builder(ItemTouchHelper.DOWN | ItemTouchHelper.UP, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT)
+        RecyclerItemTouchHelper touchHelperCallback = new RecyclerItemTouchHelper.Builder(ItemTouchHelper.DOWN | ItemTouchHelper.UP, ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT)
                 .bgColorSwipeLeft(getResources().getColor(R.color.colorPrimary))
                 .bgColorSwipeRight(getResources().getColor(R.color.colorPrimary))
                 .drawableSwipeRight(getResources().getDrawable(R.drawable.ic_trash))
                 .drawableSwipeLeft(getResources().getDrawable(R.drawable.ic_edit))
                 .setSwipeEnabled(true).setDragEnabled(true)
                 .onItemSwipeListener(mSwipeListener).build();
-        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(builder);
+        ItemTouchHelper itemTouchHelper = new ItemTouchHelper(touchHelperCallback);
         itemTouchHelper.attachToRecyclerView(recyclerView);
 
         File fileOutput = new File(PATH_DATA);
@@ -829,9 +829,9 @@ public class JoinAudioActivity extends AppCompatActivity {
         mCircleLoading = mProgressDialog.findViewById(R.id.circle_loading_view);
         mCircleLoading.setAnimationListener(new AnimatedCircleLoadingView.AnimationListener() {
             @Override
-            public void onAnimationEnd(boolean b) {
+            public void onAnimationEnd(boolean isSuccess) {
                 mProgressDialog.dismiss();
-                if (b) {
+                if (isSuccess) {
                     ContentValues values = new ContentValues();
                     values.put(MediaStore.MediaColumns.DATA, resultFile.getAbsolutePath());
                     values.put(MediaStore.MediaColumns.TITLE, nameOutPut);
