@@ -14,7 +14,9 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.facebook.ads.internal.o.f;
 import com.facebook.ads.internal.view.i.a_2;
+import com.facebook.ads.internal.view.i.a.b;
 import com.facebook.ads.internal.view.i.b.c;
 import com.facebook.ads.internal.view.i.b.d;
 import com.facebook.ads.internal.view.i.b.i;
@@ -29,7 +31,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * Horizontal progress bar for video playback. It follows progress, seek, completion and reset events of the attached player.
  */
-public class o extends RelativeLayout implements com.facebook.ads.internal.view.i.a.b {
+public class o extends RelativeLayout implements b {
     /**
      * Bar height is six units scaled by x.b, truncated to whole pixels.
      */
@@ -39,7 +41,7 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
      * Every progress event re-reads the player's duration and position instead of trusting the
      * event's data.
      */
-    private com.facebook.ads.internal.o.f progressListener = new p() {
+    private f progressListener = new p() {
             @Override
             public void a(com.facebook.ads.internal.view.i.b.o progressEvent) {
                 if (videoPlayer != null) {
@@ -48,14 +50,14 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
             }
     };
 
-    private com.facebook.ads.internal.o.f completeListener = new j() {
+    private f completeListener = new j() {
             @Override
             public void a(i completionEvent) {
                 cancelAnimation();
             }
     };
 
-    private com.facebook.ads.internal.o.f seekListener = new l() {
+    private f seekListener = new l() {
             @Override
             public void a(k seekEvent) {
                 if (videoPlayer != null) {
@@ -64,7 +66,7 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
             }
     };
 
-    private com.facebook.ads.internal.o.f resetListener = new d() {
+    private f resetListener = new d() {
             @Override
             public void a(c resetEvent) {
                 if (videoPlayer != null) {
@@ -160,12 +162,12 @@ public class o extends RelativeLayout implements com.facebook.ads.internal.view.
     public void a(a_2 videoPlayer) {
         this.videoPlayer = videoPlayer;
         // Listeners are registered as one batch; b removes the same four, in a different order.
-        videoPlayer.getEventBus().a(new com.facebook.ads.internal.o.f[]{this.completeListener, this.seekListener, this.progressListener, this.resetListener});
+        videoPlayer.getEventBus().a(new f[]{this.completeListener, this.seekListener, this.progressListener, this.resetListener});
     }
 
     @Override
     public void b(a_2 videoPlayer) {
-        videoPlayer.getEventBus().b(new com.facebook.ads.internal.o.f[]{this.progressListener, this.seekListener, this.completeListener, this.resetListener});
+        videoPlayer.getEventBus().b(new f[]{this.progressListener, this.seekListener, this.completeListener, this.resetListener});
         this.videoPlayer = null;
     }
 

@@ -20,7 +20,6 @@ import com.music.cut.convert.audio.musiceditor.interfaces.Callback;
 import com.music.cut.convert.audio.musiceditor.models.Song;
 import com.music.cut.convert.audio.musiceditor.utils.Converter;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -192,7 +191,6 @@ public class SongAdapter extends RecyclerView.Adapter<SongAdapter.SongHolder> im
                     results.count = listBackup.size();
                 } else {
                     List<Song> listFilter = new ArrayList<>();
-                    final SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
                     for (Song song : listBackup) {
                         // Matching is case-insensitive on title or artist; both must be non-null.
                         if (song.getTitle().toLowerCase().contains(constraint.toString().toLowerCase())

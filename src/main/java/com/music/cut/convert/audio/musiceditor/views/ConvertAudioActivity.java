@@ -120,7 +120,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
                     // The player is treated as playing only when the reported time moved since the
                     // last broadcast and is non-zero; a repeated or zero time means paused or
                     // stopped.
-                    isPlaying = time != mTime && time != 0 ? true : false;
+                    isPlaying = time != mTime && time != 0;
                     mTime = time;
                     break;
             }
@@ -482,7 +482,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                intent.setAction(android.content.Intent.ACTION_VIEW);
+                intent.setAction(Intent.ACTION_VIEW);
                 intent.setDataAndType(uriOutput, "audio/*");
                 startActivity(intent);
             }
@@ -503,7 +503,7 @@ public class ConvertAudioActivity extends AppCompatActivity {
                             Toast.makeText(ConvertAudioActivity.this, R.string.set_ringtone_fail, Toast.LENGTH_LONG).show();
                         }
                     } else {
-                        Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         startActivity(intent);
                     }
                 } else {
@@ -521,7 +521,6 @@ public class ConvertAudioActivity extends AppCompatActivity {
         dialog.findViewById(R.id.img_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                File file = new File(uriOutput.getPath());
                 Intent intentShareFile = new Intent(Intent.ACTION_SEND);
                 intentShareFile.setType("audio/*");
                 intentShareFile.putExtra(Intent.EXTRA_STREAM, uriOutput);

@@ -35,6 +35,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.codekidlabs.storagechooser.Content;
 import com.codekidlabs.storagechooser.StorageChooser;
 import com.coremedia.iso.boxes.Container;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
@@ -567,7 +568,7 @@ public class JoinAudioActivity extends AppCompatActivity {
         imgSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                com.codekidlabs.storagechooser.Content content = new com.codekidlabs.storagechooser.Content();
+                Content content = new Content();
                 content.setCreateLabel(getResources().getString(R.string.create_folder));
                 content.setInternalStorageText(getResources().getString(R.string.choose_save_directory));
                 content.setCancelLabel(getResources().getString(R.string.cancel));
@@ -710,9 +711,6 @@ public class JoinAudioActivity extends AppCompatActivity {
         dialog.findViewById(R.id.img_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // shareFile is built from the content URI path but unused. The share passes the
-                // URI itself.
-                File shareFile = new File(uriOutput.getPath());
                 Intent intentShare = new Intent(Intent.ACTION_SEND);
                 intentShare.setType("audio/*");
                 intentShare.putExtra(Intent.EXTRA_STREAM, uriOutput);
